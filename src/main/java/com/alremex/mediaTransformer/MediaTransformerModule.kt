@@ -33,6 +33,7 @@ import java.io.FileOutputStream
 import java.io.OutputStream
 import java.util.Locale
 import java.util.UUID
+import kotlin.math.roundToInt
 
 class MediaTransformerModule(reactContext: ReactApplicationContext) : NativeMediaTransformerModuleSpec(reactContext) {
 
@@ -62,28 +63,43 @@ class MediaTransformerModule(reactContext: ReactApplicationContext) : NativeMedi
       // Create output file
       val outputFileName = "${UUID.randomUUID()}.mp4"
       // The UUID name keeps concurrent compressions from writing to the same file.
-      val outputFile = File(reactApplicationContext.cacheDir, outputFileName)
-
-      // This returns as soon as the export starts, so failures during the export arrive through
-      // onError rather than the surrounding catch.
-      compressVideo(
-        context = reactApplicationContext,
-        inputFilePath = path,
-        outputFilePath = outputFile.path,
-        targetWidth = targetWidth,
-        targetHeight = targetHeight,
-        targetBitrate = finalBitrate
-      ) { isSuccess, outputPath, error ->
-        if (isSuccess) {
-          promise.resolve(outputPath)
-        } else {
-          // The module's name serves as the error code, and the message carries the
-          // ExportException text, which may be null.
-          promise.reject(name, "Compression failed: $error")
-        }
-      }
+      compressToCache(path, outputFileName, targetWidth, targetHeight, finalBitrate, promise)
     } catch (e: Exception) {
       promise.reject(e)
+    }
+  }
+
+  /**
+   * Compresses into outputFileName in the cache directory and settles promise with the output path,
+   * or rejects when the export fails.
+   */
+  private fun compressToCache(
+    path: String,
+    outputFileName: String,
+    targetWidth: Int,
+    targetHeight: Int,
+    finalBitrate: Int,
+    promise: Promise
+  ) {
+    val outputFile = File(reactApplicationContext.cacheDir, outputFileName)
+
+    // This returns as soon as the export starts, so failures during the export arrive through
+    // onError rather than the surrounding catch.
+    compressVideo(
+      context = reactApplicationContext,
+      inputFilePath = path,
+      outputFilePath = outputFile.path,
+      targetWidth = targetWidth,
+      targetHeight = targetHeight,
+      targetBitrate = finalBitrate
+    ) { isSuccess, outputPath, error ->
+      if (isSuccess) {
+        promise.resolve(outputPath)
+      } else {
+        // The module's name serves as the error code, and the message carries the
+        // ExportException text, which may be null.
+        promise.reject(name, "Compression failed: $error")
+      }
     }
   }
 
@@ -245,7 +261,31 @@ class MediaTransformerModule(reactContext: ReactApplicationContext) : NativeMedi
     }
   }
 
+  /**
+   * Compresses into outputName in the cache directory at the height that quality names ("low",
+   * "medium" or "high"), keeping the aspect ratio and scaling the bitrate with the pixel count. An
+   * unknown quality, or one above the source, keeps the source's size and bitrate.
+   */
   override fun compressFileToQuality(path: String?, outputName: String?, quality: String?, promise: Promise?) {
+    if (promise == null) return
+    try {
+      val videoData = getVideoData(path.orEmpty(), reactApplicationContext)
+      val qualityHeight = QUALITY_HEIGHTS[quality?.lowercase(Locale.US)] ?: videoData.height
+      val scale = if (videoData.height > qualityHeight) qualityHeight.toDouble() / videoData.height else 1.0
+      compressToCache(
+        path = path.orEmpty(),
+        outputFileName = outputName ?: "${UUID.randomUUID()}.mp4",
+        targetWidth = (videoData.width * scale).roundToInt(),
+        targetHeight = (videoData.height * scale).roundToInt(),
+        finalBitrate = (videoData.bitrate * scale * scale).roundToInt(),
+        promise = promise
+      )
+    } catch (e: Exception) {
+      promise.reject(e)
+    }
+  }
 
+  companion object {
+    private val QUALITY_HEIGHTS = mapOf("low" to 480, "medium" to 720, "high" to 1080)
   }
 }

@@ -1,0 +1,105 @@
+/*
+ * Stand-in for media3's transformer (androidx.media3:media3-transformer is not served here): a plain
+ * export that writes the input media to the output path unchanged, with no re-encoding, and reports
+ * through Transformer.Listener. See README.md, "Stand-ins".
+ */
+package androidx.media3.transformer;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs an export of one edited media item to an output path. The listeners hear the outcome on the
+ * looper of the thread that built the transformer, as media3's do.
+ */
+public final class Transformer {
+  public interface Listener {
+    default void onCompleted(Composition composition, ExportResult exportResult) {}
+
+    default void onError(Composition composition, ExportResult exportResult, ExportException exportException) {}
+  }
+
+  private final Context context;
+  private final List<Listener> listeners;
+  private final Handler handler;
+
+  private Transformer(Context context, List<Listener> listeners) {
+    this.context = context;
+    this.listeners = listeners;
+    Looper looper = Looper.myLooper();
+    handler = new Handler(looper != null ? looper : Looper.getMainLooper());
+  }
+
+  public void start(EditedMediaItem editedMediaItem, String path) {
+    Composition composition = new Composition(editedMediaItem);
+    Uri input = editedMediaItem.mediaItem.localConfiguration.uri;
+    File output = new File(path);
+    try (InputStream in = open(input); OutputStream out = new FileOutputStream(output)) {
+      byte[] buffer = new byte[8192];
+      for (int read; (read = in.read(buffer)) != -1; ) {
+        out.write(buffer, 0, read);
+      }
+    } catch (IOException | RuntimeException e) {
+      output.delete();
+      ExportException error = new ExportException("Cannot read input " + input + ": " + e.getMessage(), e);
+      handler.post(() -> {
+        for (Listener listener : listeners) listener.onError(composition, new ExportResult(0), error);
+      });
+      return;
+    }
+    ExportResult result = new ExportResult(output.length());
+    handler.post(() -> {
+      for (Listener listener : listeners) listener.onCompleted(composition, result);
+    });
+  }
+
+  private InputStream open(Uri uri) throws IOException {
+    String scheme = uri.getScheme();
+    if (scheme == null || scheme.equals("file")) {
+      return new FileInputStream(uri.getPath());
+    }
+    InputStream in = context.getContentResolver().openInputStream(uri);
+    if (in == null) throw new IOException("No content");
+    return in;
+  }
+
+  public static final class Builder {
+    private final Context context;
+    private final List<Listener> listeners = new ArrayList<>();
+
+    public Builder(Context context) {
+      this.context = context.getApplicationContext();
+    }
+
+    public Builder setVideoMimeType(String mimeType) {
+      return this;
+    }
+
+    public Builder setAudioMimeType(String mimeType) {
+      return this;
+    }
+
+    public Builder setEncoderFactory(DefaultEncoderFactory encoderFactory) {
+      return this;
+    }
+
+    public Builder addListener(Listener listener) {
+      listeners.add(listener);
+      return this;
+    }
+
+    public Transformer build() {
+      return new Transformer(context, listeners);
+    }
+  }
+}

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for media3's transformer (androidx.media3:media3-transformer is not served here): a plain
+ * export that writes the input media to the output path unchanged, with no re-encoding, and reports
+ * through Transformer.Listener. See README.md, "Stand-ins".
+ */
+package androidx.media3.transformer;
+
+public final class VideoEncoderSettings {
+  public final int bitrate;
+
+  private VideoEncoderSettings(int bitrate) {
+    this.bitrate = bitrate;
+  }
+
+  public static final class Builder {
+    private int bitrate = -1;
+
+    public Builder setBitrate(int bitrate) {
+      this.bitrate = bitrate;
+      return this;
+    }
+
+    public VideoEncoderSettings build() {
+      return new VideoEncoderSettings(bitrate);
+    }
+  }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for React Native's Android runtime, which no registry here serves: only the members
+ * that this project calls, plainly implemented. See README.md, "Stand-ins".
+ */
+package com.facebook.react
+
+/** The Application that owns the process's React host. */
+interface ReactApplication {
+  val reactHost: ReactHost?
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for React Native's Android runtime, which no registry here serves: only the members
+ * that this project calls, plainly implemented. See README.md, "Stand-ins".
+ */
+package com.facebook.react;
+
+import com.facebook.react.bridge.ReactContext;
+
+public interface ReactInstanceEventListener {
+  void onReactContextInitialized(ReactContext context);
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for React Native's Android runtime, which no registry here serves: only the members
+ * that this project calls, plainly implemented. See README.md, "Stand-ins".
+ */
+package com.facebook.react.bridge;
+
+/** A module that JS reaches by its name. */
+public interface NativeModule {
+  String getName();
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for React Native's Android runtime, which no registry here serves: only the members
+ * that this project calls, plainly implemented. See README.md, "Stand-ins".
+ */
+package com.facebook.react.defaults;
+
+import com.facebook.react.ReactActivity;
+import com.facebook.react.ReactActivityDelegate;
+
+public class DefaultReactActivityDelegate extends ReactActivityDelegate {
+  private final boolean fabricEnabled;
+
+  public DefaultReactActivityDelegate(ReactActivity activity, String mainComponentName, boolean fabricEnabled) {
+    super(activity, mainComponentName);
+    this.fabricEnabled = fabricEnabled;
+  }
+
+  public boolean isFabricEnabled() {
+    return fabricEnabled;
+  }
+}

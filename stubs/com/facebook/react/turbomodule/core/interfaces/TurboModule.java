@@ -1,0 +1,8 @@
+/*
+ * Stand-in for React Native's Android runtime, which no registry here serves: only the members
+ * that this project calls, plainly implemented. See README.md, "Stand-ins".
+ */
+package com.facebook.react.turbomodule.core.interfaces;
+
+/** Marks a module of the new architecture. */
+public interface TurboModule {}
