@@ -4,6 +4,7 @@ import com.facebook.react.ReactApplication
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.Promise
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
 
 /** Records how a module settled its promise, as JS would see it. */
 class TestPromise : Promise {
@@ -35,4 +36,14 @@ fun <T : NativeModule> reactModule(name: String): T {
   val host = (RuntimeEnvironment.getApplication() as ReactApplication).reactHost!!
   host.start()
   return host.currentReactContext!!.getNativeModule(name) as T
+}
+
+/** Runs the main looper until condition holds, for work that other threads hand back to it. */
+fun waitFor(condition: () -> Boolean) {
+  val deadline = System.currentTimeMillis() + 10_000
+  while (!condition()) {
+    check(System.currentTimeMillis() < deadline) { "timed out" }
+    ShadowLooper.idleMainLooper()
+    Thread.sleep(20)
+  }
 }
