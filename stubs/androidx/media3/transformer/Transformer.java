@@ -9,6 +9,9 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
+import androidx.media3.common.Effect;
+import androidx.media3.effect.Presentation;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -19,8 +22,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Runs an export of one edited media item to an output path. The listeners hear the outcome on the
- * looper of the thread that built the transformer, as media3's do.
+ * Runs an export of one edited media item to an output path, logging what was asked of it (the
+ * output box and bitrate). The listeners hear the outcome on the looper of the thread that built the
+ * transformer, as media3's do.
  */
 public final class Transformer {
   public interface Listener {
@@ -29,13 +33,16 @@ public final class Transformer {
     default void onError(Composition composition, ExportResult exportResult, ExportException exportException) {}
   }
 
+  private static final String TAG = "Transformer";
   private final Context context;
   private final List<Listener> listeners;
+  private final DefaultEncoderFactory encoderFactory;
   private final Handler handler;
 
-  private Transformer(Context context, List<Listener> listeners) {
+  private Transformer(Context context, List<Listener> listeners, DefaultEncoderFactory encoderFactory) {
     this.context = context;
     this.listeners = listeners;
+    this.encoderFactory = encoderFactory;
     Looper looper = Looper.myLooper();
     handler = new Handler(looper != null ? looper : Looper.getMainLooper());
   }
@@ -44,6 +51,17 @@ public final class Transformer {
     Composition composition = new Composition(editedMediaItem);
     Uri input = editedMediaItem.mediaItem.localConfiguration.uri;
     File output = new File(path);
+    StringBuilder request = new StringBuilder("export ").append(input).append(" to ").append(path);
+    for (Effect effect : editedMediaItem.effects.videoEffects) {
+      if (effect instanceof Presentation) {
+        Presentation box = (Presentation) effect;
+        request.append(" size ").append(box.width).append('x').append(box.height);
+      }
+    }
+    if (encoderFactory != null) {
+      request.append(" bitrate ").append(encoderFactory.requestedVideoEncoderSettings.bitrate);
+    }
+    Log.i(TAG, request.toString());
     try (InputStream in = open(input); OutputStream out = new FileOutputStream(output)) {
       byte[] buffer = new byte[8192];
       for (int read; (read = in.read(buffer)) != -1; ) {
@@ -76,6 +94,7 @@ public final class Transformer {
   public static final class Builder {
     private final Context context;
     private final List<Listener> listeners = new ArrayList<>();
+    private DefaultEncoderFactory encoderFactory;
 
     public Builder(Context context) {
       this.context = context.getApplicationContext();
@@ -90,6 +109,7 @@ public final class Transformer {
     }
 
     public Builder setEncoderFactory(DefaultEncoderFactory encoderFactory) {
+      this.encoderFactory = encoderFactory;
       return this;
     }
 
@@ -99,7 +119,7 @@ public final class Transformer {
     }
 
     public Transformer build() {
-      return new Transformer(context, listeners);
+      return new Transformer(context, listeners, encoderFactory);
     }
   }
 }
