@@ -15,7 +15,7 @@ object Splash {
   @JvmStatic
   fun showSplash(activity: Activity) {
     activity.runOnUiThread {
-      if (isShowing()) return@runOnUiThread
+      if (isShowing() && dialog?.get()?.ownerActivity === activity) return@runOnUiThread
       val splash = Dialog(activity, R.style.SplashTheme)
       splash.setContentView(R.layout.splash)
       splash.setCancelable(false)
