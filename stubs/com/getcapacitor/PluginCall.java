@@ -24,10 +24,6 @@ public class PluginCall {
     this.data = data;
   }
 
-  public String getMethodName() {
-    return methodName;
-  }
-
   @Nullable
   public String getString(String name) {
     return data.getString(name);
@@ -81,11 +77,6 @@ public class PluginCall {
   @Nullable
   public String getErrorCode() {
     return errorCode;
-  }
-
-  @Nullable
-  public Exception getException() {
-    return exception;
   }
 
   @Override

@@ -21,10 +21,6 @@ public class PluginHandle {
     instance.setActivity(activity);
   }
 
-  public Plugin getInstance() {
-    return instance;
-  }
-
   /** Calls the {@link PluginMethod} named methodName with call; the call settles as the method says. */
   public void invoke(String methodName, PluginCall call) {
     Method method;

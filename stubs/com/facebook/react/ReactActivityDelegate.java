@@ -19,11 +19,6 @@ public class ReactActivityDelegate {
     this.mainComponentName = mainComponentName;
   }
 
-  @Nullable
-  public String getMainComponentName() {
-    return mainComponentName;
-  }
-
   public ReactHost getReactHost() {
     return ((ReactApplication) activity.getApplication()).getReactHost();
   }

@@ -11,9 +11,6 @@ public interface ReadableArray {
   int size();
 
   @Nullable
-  String getString(int index);
-
-  @Nullable
   ReadableMap getMap(int index);
 
   ArrayList<Object> toArrayList();

@@ -10,10 +10,6 @@ import javax.annotation.Nullable;
 public interface ReadableMap {
   boolean hasKey(String name);
 
-  boolean getBoolean(String name);
-
-  double getDouble(String name);
-
   int getInt(String name);
 
   @Nullable
@@ -21,9 +17,6 @@ public interface ReadableMap {
 
   @Nullable
   ReadableMap getMap(String name);
-
-  @Nullable
-  ReadableArray getArray(String name);
 
   HashMap<String, Object> toHashMap();
 }

@@ -7,7 +7,5 @@ package com.facebook.react.bridge;
 import javax.annotation.Nullable;
 
 public interface WritableArray extends ReadableArray {
-  void pushString(@Nullable String value);
-
   void pushMap(@Nullable ReadableMap value);
 }

@@ -7,15 +7,9 @@ package com.facebook.react.defaults;
 import com.facebook.react.ReactActivity;
 import com.facebook.react.ReactActivityDelegate;
 
+/** The delegate of the new architecture; nothing renders here, so fabricEnabled goes unused. */
 public class DefaultReactActivityDelegate extends ReactActivityDelegate {
-  private final boolean fabricEnabled;
-
   public DefaultReactActivityDelegate(ReactActivity activity, String mainComponentName, boolean fabricEnabled) {
     super(activity, mainComponentName);
-    this.fabricEnabled = fabricEnabled;
-  }
-
-  public boolean isFabricEnabled() {
-    return fabricEnabled;
   }
 }

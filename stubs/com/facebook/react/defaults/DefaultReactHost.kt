@@ -10,12 +10,12 @@ import com.facebook.react.ReactPackage
 import com.facebook.react.runtime.ReactHostImpl
 
 object DefaultReactHost {
-  /** A host for the given packages; nothing loads the JS bundle here, so its path is only kept. */
+  /** A host for the given packages; no JS runs here, so the bundle path and dev support go unused. */
   @JvmStatic
   fun getDefaultReactHost(
     context: Context,
     packageList: List<ReactPackage>,
     jsBundleFilePath: String? = null,
     useDevSupport: Boolean = false,
-  ): ReactHost = ReactHostImpl(context, packageList, jsBundleFilePath)
+  ): ReactHost = ReactHostImpl(context, packageList)
 }

@@ -20,18 +20,11 @@ public class ReactHostImpl implements ReactHost {
   private final Context context;
   private final List<ReactPackage> packages;
   private final List<ReactInstanceEventListener> listeners = new ArrayList<>();
-  @Nullable private final String jsBundleFilePath;
   @Nullable private ReactApplicationContext reactContext;
 
-  public ReactHostImpl(Context context, List<ReactPackage> packages, @Nullable String jsBundleFilePath) {
+  public ReactHostImpl(Context context, List<ReactPackage> packages) {
     this.context = context;
     this.packages = new ArrayList<>(packages);
-    this.jsBundleFilePath = jsBundleFilePath;
-  }
-
-  @Nullable
-  public String getJsBundleFilePath() {
-    return jsBundleFilePath;
   }
 
   @Override
