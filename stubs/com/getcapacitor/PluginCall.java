@@ -17,7 +17,6 @@ public class PluginCall {
   @Nullable private JSObject resolvedData;
   @Nullable private String errorMessage;
   @Nullable private String errorCode;
-  @Nullable private Exception exception;
 
   public PluginCall(String methodName, JSObject data) {
     this.methodName = methodName;
@@ -48,7 +47,6 @@ public class PluginCall {
     settled = true;
     errorMessage = message;
     errorCode = code;
-    exception = e;
   }
 
   /** Settles as Capacitor does for a method a platform does not offer. */

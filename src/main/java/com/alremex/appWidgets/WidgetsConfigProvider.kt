@@ -16,7 +16,7 @@ object WidgetsConfigProvider {
     /**
      * Name of the SharedPreferences file, which must match the file where config_json is written.
      */
-    private const val PREF_GROUP = "group.com.alremex.vipvirtual"
+    const val PREF_GROUP = "group.com.alremex.vipvirtual"
 
     object Colors {
         val defaultBrandColor = Color.parseColor("#4DB4EA")

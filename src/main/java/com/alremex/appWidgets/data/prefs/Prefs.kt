@@ -1,6 +1,7 @@
 package com.alremex.appWidgets.data.prefs
 
 import android.content.Context
+import com.alremex.appWidgets.WidgetsConfigProvider.PREF_GROUP
 
 /**
  * The widgets' string preferences, in the file that JS writes config_json and the tokens to: the
@@ -26,9 +27,5 @@ class Prefs(context: Context) {
         override fun setValue(thisRef: Any?, property: kotlin.reflect.KProperty<*>, value: String?) {
             prefs.edit().putString(key, value).commit()
         }
-    }
-
-    companion object {
-        const val PREF_GROUP = "group.com.alremex.vipvirtual"
     }
 }
