@@ -63,6 +63,11 @@ public final class Transformer {
     }
     Log.i(TAG, request.toString());
     try (InputStream in = open(input); OutputStream out = new FileOutputStream(output)) {
+      int bitrate = encoderFactory == null ? VideoEncoderSettings.NO_VALUE : encoderFactory.requestedVideoEncoderSettings.bitrate;
+      if (bitrate <= 0 && bitrate != VideoEncoderSettings.NO_VALUE) {
+        // A video encoder cannot be configured for no bits at all.
+        throw new IllegalArgumentException("Encoder cannot run at bitrate " + bitrate);
+      }
       byte[] buffer = new byte[8192];
       for (int read; (read = in.read(buffer)) != -1; ) {
         out.write(buffer, 0, read);

@@ -6,6 +6,9 @@
 package androidx.media3.transformer;
 
 public final class VideoEncoderSettings {
+  /** The bitrate to leave to the encoder. */
+  public static final int NO_VALUE = -1;
+
   public final int bitrate;
 
   private VideoEncoderSettings(int bitrate) {
@@ -13,7 +16,7 @@ public final class VideoEncoderSettings {
   }
 
   public static final class Builder {
-    private int bitrate = -1;
+    private int bitrate = NO_VALUE;
 
     public Builder setBitrate(int bitrate) {
       this.bitrate = bitrate;

@@ -18,6 +18,8 @@ public interface ReactHost {
 
   void addReactInstanceEventListener(ReactInstanceEventListener listener);
 
+  void removeReactInstanceEventListener(ReactInstanceEventListener listener);
+
   void onHostResume(@Nullable Activity activity);
 
   void onHostDestroy(@Nullable Activity activity);

@@ -3,6 +3,8 @@ package com.alremex
 import com.facebook.react.ReactApplication
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.Promise
+import com.facebook.react.bridge.ReadableArray
+import com.facebook.react.bridge.ReadableMap
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
@@ -14,7 +16,12 @@ class TestPromise : Promise {
   var message: String? = null
   var error: Throwable? = null
 
-  override fun resolve(value: Any?) = settle { this.value = value }
+  override fun resolve(value: Any?) = settle {
+    // The bridge converts only these to JS values; any other type fails the call.
+    check(value == null || value is Boolean || value is Number || value is String || value is ReadableMap ||
+      value is ReadableArray) { "cannot convert ${value!!.javaClass}" }
+    this.value = value
+  }
   override fun reject(code: String, message: String?) = settle { this.code = code; this.message = message }
   override fun reject(code: String, throwable: Throwable) = reject(code, throwable.message, throwable)
   override fun reject(code: String, message: String?, throwable: Throwable?) =

@@ -56,6 +56,11 @@ public class ReactHostImpl implements ReactHost {
   }
 
   @Override
+  public synchronized void removeReactInstanceEventListener(ReactInstanceEventListener listener) {
+    listeners.remove(listener);
+  }
+
+  @Override
   public void onHostResume(@Nullable Activity activity) {
     if (reactContext != null) {
       reactContext.onHostResume(activity);

@@ -24,7 +24,7 @@ class DeviceFeaturesModule(
   
   override fun setAppIcon(name: String?, promise: Promise?) {
     // Dynamic app icons are not supported on Android, so just resolve
-    promise?.resolve(Unit)
+    promise?.resolve(null)
   }
 
   override fun getBrightness(promise: Promise?) {

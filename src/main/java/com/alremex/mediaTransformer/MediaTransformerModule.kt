@@ -58,7 +58,8 @@ class MediaTransformerModule(reactContext: ReactApplicationContext) : NativeMedi
       val targetHeight = optInt(options, "height", videoData.height)
       val targetWidth = optInt(options, "width", videoData.width)
       // Use lower bitrate if current is lower than target
-      val finalBitrate = if (videoData.bitrate < targetBitrate) videoData.bitrate else targetBitrate
+      // An unknown source bitrate (0) leaves targetBitrate as it is.
+      val finalBitrate = if (videoData.bitrate in 1 until targetBitrate) videoData.bitrate else targetBitrate
 
       // Create output file
       val outputFileName = "${UUID.randomUUID()}.mp4"
@@ -145,7 +146,8 @@ class MediaTransformerModule(reactContext: ReactApplicationContext) : NativeMedi
         DefaultEncoderFactory.Builder(context)
           .setRequestedVideoEncoderSettings(
             androidx.media3.transformer.VideoEncoderSettings.Builder()
-              .setBitrate(targetBitrate)
+              // With no known bitrate (0), the encoder picks its own.
+              .setBitrate(if (targetBitrate > 0) targetBitrate else VideoEncoderSettings.NO_VALUE)
               .build()
           )
           .build()
@@ -224,10 +226,19 @@ class MediaTransformerModule(reactContext: ReactApplicationContext) : NativeMedi
       filePath = filePath.replace("file://", "")
     }
     val retriever = MediaMetadataRetriever()
-    retriever.setDataSource(filePath)
-    // The time is in microseconds, so this takes the sync frame nearest to one second, which may
-    // fall before or after that point.
-    val bitmap = retriever.getFrameAtTime(1000000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+    // A source that cannot be opened rejects the promise, and the retriever is released on every
+    // path.
+    val bitmap = try {
+      retriever.setDataSource(filePath)
+      // The time is in microseconds, so this takes the sync frame nearest to one second, which may
+      // fall before or after that point.
+      retriever.getFrameAtTime(1000000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+    } catch (exception: Exception) {
+      promise.reject("getThumbnail_ERROR", exception)
+      return
+    } finally {
+      retriever.release()
+    }
 
     if (bitmap == null) {
       promise.reject("getThumbnail_ERROR", "Cannot retrieve thumbnail")

@@ -15,6 +15,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactHost;
+import com.facebook.react.ReactInstanceEventListener;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableMap;
@@ -162,8 +163,15 @@ public class WorkoutIntervalPlayerService extends Service {
       if (reactContext != null) {
         emitDeviceEvent(reactContext, eventName, data);
       } else {
-        // Start React and deliver the event once the context is ready
-        reactHost.addReactInstanceEventListener(context -> emitDeviceEvent(context, eventName, data));
+        // Start React and deliver the event once the context is ready; the listener then removes
+        // itself, so it delivers this event only once.
+        reactHost.addReactInstanceEventListener(new ReactInstanceEventListener() {
+          @Override
+          public void onReactContextInitialized(ReactContext context) {
+            reactHost.removeReactInstanceEventListener(this);
+            emitDeviceEvent(context, eventName, data);
+          }
+        });
         reactHost.start();
       }
     });

@@ -6,6 +6,8 @@ import android.widget.TextView
 import apiserver.ApiServer
 import com.alremex.R
 import com.alremex.TestPromise
+import com.alremex.appWidgets.data.api.middleware.RefreshTokenInterceptor
+import com.alremex.appWidgets.data.api.service.AuthApiService
 import com.alremex.appWidgets.data.model.CompletionState
 import com.alremex.appWidgets.data.prefs.Prefs
 import com.alremex.appWidgets.nativeModule.WidgetsManager
@@ -20,6 +22,9 @@ import com.alremex.specs.NativeWidgetsManagerSpec
 import com.alremex.waitFor
 import com.google.gson.JsonParser
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -32,6 +37,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -130,6 +137,18 @@ class WidgetsTest {
     assertEquals("""[{"date":"$today","restingEnergy":1500,"activeEnergy":400}]""", prefs.caloriesOut)
     assertNotEquals("stale", prefs.accessToken)
     assertNotEquals("r42", prefs.refreshToken)
+  }
+
+  @Test
+  fun unauthorizedAnswerStaysReadableWhenNoRefreshIsPossible() {
+    // No refresh token is stored, so the interceptor hands the 401 on to its caller.
+    val retrofit = Retrofit.Builder().baseUrl(server.baseUrl()).addConverterFactory(GsonConverterFactory.create()).build()
+    val client = OkHttpClient.Builder().addInterceptor(RefreshTokenInterceptor(retrofit.create(AuthApiService::class.java), prefs)).build()
+    val request = Request.Builder().url(server.baseUrl() + "widgets/calendar").post("{}".toRequestBody()).build()
+    client.newCall(request).execute().use { response ->
+      assertEquals(401, response.code)
+      assertTrue(response.body!!.string().contains("invalid_token"))
+    }
   }
 
   @Test

@@ -23,6 +23,8 @@ class DeviceFeaturesModuleTest {
   fun readsSystemAndWindowBrightnessAndSetsTheWindows() {
     val module = reactModule<DeviceFeaturesModule>(NativeDeviceFeaturesSpec.NAME)
     Settings.System.putInt(app.contentResolver, Settings.System.SCREEN_BRIGHTNESS, 128)
+    // Icons can't change on Android, but the call still resolves with a value that JS can take.
+    assertTrue(TestPromise().also { module.setAppIcon("dark", it) }.let { it.settled && !it.rejected })
 
     assertEquals(0.502, TestPromise().also { module.getBrightness(it) }.value as Double, 1e-3)
     // With no current activity there is no window to read or set.

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaMetadataRetriever.addException
 import org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame
 import org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata
 import org.robolectric.shadows.util.DataSource
@@ -73,11 +74,28 @@ class MediaTransformerModuleTest {
   }
 
   @Test
+  fun sourceWithoutBitrateIsEncodedAtTheGivenMaximumOrTheEncodersChoice() {
+    val plain = File(app.filesDir, "plain.mp4").apply { writeBytes(ByteArray(100)) }
+    val source = DataSource.toDataSource(plain.path)
+    addMetadata(source, METADATA_KEY_VIDEO_WIDTH, "1280")
+    addMetadata(source, METADATA_KEY_VIDEO_HEIGHT, "720")
+    val options = Arguments.createMap().apply { putInt("maximumBitrate", 2_000_000) }
+    assertTrue(settle { module.compressFile(plain.path, options, it) }.value is String)
+    assertTrue(lastExport().endsWith("size 1280x720 bitrate 2000000"))
+    assertTrue(settle { module.compressFileToQuality(plain.path, null, "low", it) }.value is String)
+    assertTrue(lastExport().endsWith("size 853x480 bitrate -1"))
+  }
+
+  @Test
   fun savesAThumbnailOfTheFrameAtOneSecond() {
     val thumb = settle { module.getThumbnail("file://${video.path}", it) }.value as ReadableMap
     assertTrue(thumb.getString("path")!!.startsWith("file://${app.filesDir.path}/thumb/"))
     assertTrue(File(thumb.getString("path")!!.removePrefix("file://")).length() > 0)
     assertEquals(320, thumb.getInt("width"))
     assertEquals(180, thumb.getInt("height"))
+
+    val content = "content://media/external/video/1"
+    addException(DataSource.toDataSource(content), IllegalArgumentException("not a file"))
+    assertEquals("getThumbnail_ERROR", settle { module.getThumbnail(content, it) }.code)
   }
 }

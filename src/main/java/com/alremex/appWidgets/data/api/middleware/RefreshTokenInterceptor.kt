@@ -21,10 +21,6 @@ class RefreshTokenInterceptor(
         var response = chain.proceed(request)
 
         if (response.code == 401) {
-            // The 401 body is closed before the refresh call. Every path below either replaces
-            // this response or returns it unchanged.
-            response.closeQuietly()
-
             val refreshToken = prefs.refreshToken
             val clientId = prefs.clientId
             val clientSecret = prefs.clientSecret
@@ -51,6 +47,9 @@ class RefreshTokenInterceptor(
             getRefreshTokenResponse?.let { result ->
                 prefs.refreshToken = result.refreshToken
                 prefs.accessToken = result.accessToken
+                // The 401 is closed only here, where the retry replaces it; on every other path it
+                // is returned unchanged, with its body still readable.
+                response.closeQuietly()
 
                 // addHeader appends, so without removeHeader the retry would carry two
                 // Authorization headers.
