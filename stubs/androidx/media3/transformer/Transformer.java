@@ -58,12 +58,12 @@ public final class Transformer {
         request.append(" size ").append(box.width).append('x').append(box.height);
       }
     }
+    int bitrate = encoderFactory == null ? VideoEncoderSettings.NO_VALUE : encoderFactory.requestedVideoEncoderSettings.bitrate;
     if (encoderFactory != null) {
-      request.append(" bitrate ").append(encoderFactory.requestedVideoEncoderSettings.bitrate);
+      request.append(" bitrate ").append(bitrate);
     }
     Log.i(TAG, request.toString());
     try (InputStream in = open(input); OutputStream out = new FileOutputStream(output)) {
-      int bitrate = encoderFactory == null ? VideoEncoderSettings.NO_VALUE : encoderFactory.requestedVideoEncoderSettings.bitrate;
       if (bitrate <= 0 && bitrate != VideoEncoderSettings.NO_VALUE) {
         // A video encoder cannot be configured for no bits at all.
         throw new IllegalArgumentException("Encoder cannot run at bitrate " + bitrate);
