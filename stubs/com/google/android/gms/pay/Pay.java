@@ -6,7 +6,6 @@ package com.google.android.gms.pay;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 public final class Pay {
@@ -23,16 +22,5 @@ public final class Pay {
         return Tasks.forResult(PayApiAvailabilityStatus.NOT_ELIGIBLE);
       }
     };
-  }
-
-  public interface PayClient {
-    Task<Integer> getPayApiAvailabilityStatus(int requestType);
-  }
-
-  public static final class PayApiAvailabilityStatus {
-    public static final int AVAILABLE = 0;
-    public static final int NOT_ELIGIBLE = 2;
-
-    private PayApiAvailabilityStatus() {}
   }
 }

@@ -14,6 +14,8 @@ import com.getcapacitor.PluginMethod;
 import com.getcapacitor.annotation.ActivityCallback;
 import com.getcapacitor.annotation.CapacitorPlugin;
 import com.google.android.gms.pay.Pay;
+import com.google.android.gms.pay.PayApiAvailabilityStatus;
+import com.google.android.gms.pay.PayClient;
 
 /**
  * Exposes Google Wallet pass saving to Capacitor; reading passes is not offered on Android.
@@ -105,10 +107,9 @@ public class CapacitorNFCPassWallet extends Plugin {
 
         try {
             Pay.getClient(activity)
-                    .getPayApiAvailabilityStatus(3)
+                    .getPayApiAvailabilityStatus(PayClient.RequestType.SAVE_PASSES_JWT)
                     .addOnSuccessListener(status -> {
-                        // Status 0 means the Pay API is available
-                        boolean isAvailable = status != null && status == 0;
+                        boolean isAvailable = status != null && status == PayApiAvailabilityStatus.AVAILABLE;
 
                         JSObject ret = new JSObject();
                         ret.put("result", isAvailable);
@@ -131,13 +132,14 @@ public class CapacitorNFCPassWallet extends Plugin {
     }
 
     /**
-     * Only 0 and 2 are named; any other code is echoed, e.g. 1 gives "UNKNOWN (1)".
+     * Only AVAILABLE and NOT_ELIGIBLE are named; any other code is echoed, e.g. 1 gives
+     * "UNKNOWN (1)".
      */
     private String getStatusDescription(int status) {
         switch (status) {
-            case 0:
+            case PayApiAvailabilityStatus.AVAILABLE:
                 return "AVAILABLE";
-            case 2:
+            case PayApiAvailabilityStatus.NOT_ELIGIBLE:
                 return "NOT_ELIGIBLE";
             default:
                 return "UNKNOWN (" + status + ")";
