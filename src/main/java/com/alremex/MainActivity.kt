@@ -87,7 +87,7 @@ class MainActivity : ReactActivity() {
 
   // On API 35+ pads the content view by the IME insets
   private fun adjustIMEInsets() {
-    if (Build.VERSION.SDK_INT >= 35) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
       val content = findViewById<View>(android.R.id.content)
       ViewCompat.setOnApplyWindowInsetsListener(content) { _, insets ->
         val ime = insets.getInsets(WindowInsetsCompat.Type.ime())

@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import android.graphics.Color
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.alremex.BuildConfig
 
 /**
  * Holds the parsed config and theme in memory for the lifetime of the process.
@@ -77,12 +78,10 @@ object WidgetsConfigProvider {
 
     fun parseConfig(configJson: String): WidgetsConfig {
         val gson: Gson = GsonBuilder().create()
-        val wConfig =
-            gson.fromJson<WidgetsConfig>(
-                configJson,
-                WidgetsConfig::class.java,
-            )
-        return wConfig
+        return gson.fromJson<WidgetsConfig>(
+            configJson,
+            WidgetsConfig::class.java,
+        )
     }
 
     /**
@@ -91,12 +90,11 @@ object WidgetsConfigProvider {
     fun appTheme(): WidgetsTheme {
         if (theme == null) {
             val gson: Gson = GsonBuilder().create()
-            val theme =
+            theme =
                 gson.fromJson<WidgetsTheme>(
-                    "{\"colorPalette\":{\"red\":\"#FF5366\",\"blue\":\"#0078AA\",\"green\":\"#97CA55\",\"yellow\":\"#FFB400\",\"black\":\"#000000\",\"darkGrey\":\"#606366\",\"lightGray\":\"#DAE0E5\"},\"themeColor\":{\"accentColor\":\"#E03020\",\"accentColorDisabled\":\"#AAAEB3\",\"inactiveColor\":\"#AAAEB3\",\"linkColor\":\"#0078AA\"},\"login\":{\"mode\":\"dark\",\"button\":{\"backgroundColor\":\"rgba(255, 255, 255, 1)\",\"backgroundColorDisabled\":\"rgba(255, 255, 255, 0.3)\",\"textColor\":\"#E03020\"}},\"loginSequence\":{\"mode\":\"light\",\"progressBar\":{\"barColor\":\"#E03020\"},\"animationColor\":\"#E03020\",\"backgroundColor\":\"#FFFFFF\",\"overlayColor\":\"#000000\"},\"filterBadge\":{\"backgroundColor\":\"#ff9900\",\"disabledBackgroundColor\":\"#f9c270\"},\"notificationBadge\":{\"backgroundColor\":\"#ff9900\",\"disabledBackgroundColor\":\"#f9c270\"},\"appBar\":{\"mode\":\"dark\"}}",
+                    BuildConfig.THEME_JSON,
                     WidgetsTheme::class.java,
                 )
-            this.theme = theme
         }
         return theme!!
     }
