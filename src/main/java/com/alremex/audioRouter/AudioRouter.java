@@ -150,8 +150,7 @@ public class AudioRouter extends NativeAudioRouterSpec {
     @Override
     public void setDefaultDevice(){
         List<AudioDevice> audioDevices = audioSwitch.getAvailableAudioDevices();
-        AudioDevice selectedDevice;
-        selectedDevice = audioSwitch.getSelectedAudioDevice();
+        AudioDevice selectedDevice = audioSwitch.getSelectedAudioDevice();
 
         // Same rule as the change listener, but applied on demand without checking enabledRouting.
         if (selectedDevice.equals(new AudioDevice.Earpiece()) || selectedAudioDevice == null) {
@@ -208,7 +207,6 @@ public class AudioRouter extends NativeAudioRouterSpec {
     private WritableArray mapDevicesInfos(List<? extends AudioDevice> audioDevices) {
         WritableArray devices = Arguments.createArray();
         for (int i = 0; i < audioDevices.size(); i++) {
-            WritableMap audioDevice = Arguments.createMap();
             devices.pushMap(mapDeviceInfo(audioDevices.get(i)));
         }
         return devices;
@@ -227,13 +225,13 @@ public class AudioRouter extends NativeAudioRouterSpec {
     @Override
     public void setSpeaker(boolean onoff, Promise promise) {
         try {
-            AudioManager fAudioManager = (AudioManager) reactContext.getSystemService(Context.AUDIO_SERVICE);
+            AudioManager audioManager = (AudioManager) reactContext.getSystemService(Context.AUDIO_SERVICE);
             // Uses communication mode, and stops and disables Bluetooth SCO so audio does not stay
             // on a Bluetooth headset.
-            fAudioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
-            fAudioManager.stopBluetoothSco();
-            fAudioManager.setBluetoothScoOn(false);
-            fAudioManager.setSpeakerphoneOn(onoff);
+            audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
+            audioManager.stopBluetoothSco();
+            audioManager.setBluetoothScoOn(false);
+            audioManager.setSpeakerphoneOn(onoff);
             promise.resolve(true);
         } catch (ClassCastException e) {
             promise.reject(e);
@@ -243,13 +241,13 @@ public class AudioRouter extends NativeAudioRouterSpec {
     @Override
     public void setWiredDevice(Promise promise) {
         try {
-            AudioManager fAudioManager = (AudioManager) reactContext.getSystemService(Context.AUDIO_SERVICE);
-            fAudioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
-            fAudioManager.stopBluetoothSco();
-            fAudioManager.setBluetoothScoOn(false);
+            AudioManager audioManager = (AudioManager) reactContext.getSystemService(Context.AUDIO_SERVICE);
+            audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
+            audioManager.stopBluetoothSco();
+            audioManager.setBluetoothScoOn(false);
             // Wired routing is only speaker and SCO off. The system then routes audio to a
             // plugged-in headset.
-            fAudioManager.setSpeakerphoneOn(false);
+            audioManager.setSpeakerphoneOn(false);
             promise.resolve(true);
         } catch (ClassCastException e) {
             promise.reject(e);
@@ -259,11 +257,11 @@ public class AudioRouter extends NativeAudioRouterSpec {
     @Override
     public void setBluetoothDevice(Promise promise) {
         try {
-            AudioManager fAudioManager = (AudioManager) reactContext.getSystemService(Context.AUDIO_SERVICE);
-            fAudioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
-            fAudioManager.startBluetoothSco();
+            AudioManager audioManager = (AudioManager) reactContext.getSystemService(Context.AUDIO_SERVICE);
+            audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
+            audioManager.startBluetoothSco();
             // Unlike the other setters, this leaves the speakerphone state unchanged.
-            fAudioManager.setBluetoothScoOn(true);
+            audioManager.setBluetoothScoOn(true);
             promise.resolve(true);
         } catch (ClassCastException e) {
             promise.reject(e);

@@ -145,7 +145,7 @@ class MediaTransformerModule(reactContext: ReactApplicationContext) : NativeMedi
       .setEncoderFactory(
         DefaultEncoderFactory.Builder(context)
           .setRequestedVideoEncoderSettings(
-            androidx.media3.transformer.VideoEncoderSettings.Builder()
+            VideoEncoderSettings.Builder()
               // With no known bitrate (0), the encoder picks its own.
               .setBitrate(if (targetBitrate > 0) targetBitrate else VideoEncoderSettings.NO_VALUE)
               .build()
@@ -176,7 +176,7 @@ class MediaTransformerModule(reactContext: ReactApplicationContext) : NativeMedi
 
   private fun getVideoData(path: String, context: Context): VideoInfo {
     // An empty path is rejected before any retriever exists, so there is nothing to release.
-    if (path.isEmpty()) throw java.lang.IllegalArgumentException("Path cannot be empty")
+    if (path.isEmpty()) throw IllegalArgumentException("Path cannot be empty")
     val retriever = MediaMetadataRetriever()
     try {
       // Scheme-prefixed paths go through the Context and Uri overload, while plain paths are
